@@ -1,0 +1,15 @@
+// Replacement for EB's Xfrm library: the data element of a pointer.
+package eb.tresos.xfrm.api.generator.intermediate.entity;
+
+import eb.tresos.xfrm.api.generator.intermediate.IDataElementVisitor;
+
+public class DataReference extends AbstractDataElement {
+    public DataReference(final String typename) {
+        super(typename);
+    }
+
+    @Override
+    public <T> T accept(final IDataElementVisitor<T> visitor) {
+        return visitor.visit(this);
+    }
+}
