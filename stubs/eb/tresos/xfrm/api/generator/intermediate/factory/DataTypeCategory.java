@@ -3,6 +3,7 @@ package eb.tresos.xfrm.api.generator.intermediate.factory;
 
 import dreisoft.tresos.lib2.api.util.Pair;
 import dreisoft.tresos.tresosdb.api.model.DataModelAccess;
+import dreisoft.tresos.tresosdb.api.model.IEntity;
 import dreisoft.tresos.tresosdb.api.model.v2.autosartoplevelstructure.IAUTOSAR;
 import dreisoft.tresos.tresosdb.api.model.v2.commonstructure.implementationdatatypes.IImplementationDataType;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.components.IPortPrototype;
@@ -92,8 +93,7 @@ public enum DataTypeCategory {
         if (type instanceof IImplementationDataType) {
             return new Pair<>((IImplementationDataType) type, Collections.emptySet());
         }
-        return getImplementationDataTypeWithDataMapping(getConnectorToOutermostComposition(context, cache, port),
-                (IApplicationDataType) type, context);
+        return getMappedImplementationDataType(type, (IApplicationDataType) type);
     }
 
     /**
@@ -102,7 +102,13 @@ public enum DataTypeCategory {
      */
     public static Pair<IImplementationDataType, Set<? extends IDataTypeMappingSet>> getImplementationDataTypeWithDataMapping(
             final IDelegationSwConnector connector, final IApplicationDataType type, final Context context) {
-        final IAUTOSAR root = connector.dbGetTresosDB().load(IAUTOSAR.class);
+        return getMappedImplementationDataType(connector, type);
+    }
+
+    /** @param modelElement any element of the model whose data type mapping sets are searched */
+    private static Pair<IImplementationDataType, Set<? extends IDataTypeMappingSet>> getMappedImplementationDataType(
+            final IEntity modelElement, final IApplicationDataType type) {
+        final IAUTOSAR root = modelElement.dbGetTresosDB().load(IAUTOSAR.class);
         for (final IDataTypeMappingSet set : DataModelAccess.getEntitiesByType(root, IDataTypeMappingSet.class)) {
             for (final IDataTypeMap map : set.getDataTypeMaps()) {
                 if (map.getApplicationDataType() == type) {
