@@ -7,21 +7,27 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dreisoft.tresos.generator.api.generator.ParameterSet;
 import dreisoft.tresos.tresosdb.api.model.IEntity;
+import dreisoft.tresos.tresosdb.api.model.TresosDB;
 import dreisoft.tresos.tresosdb.api.model.v2.commonstructure.implementationdatatypes.IImplementationDataType;
 import dreisoft.tresos.tresosdb.api.model.v2.commonstructure.implementationdatatypes.IImplementationDataTypeElement;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.communication.IPortComSpec;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.components.IPortPrototype;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.composition.IDelegationSwConnector;
+import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.datatype.dataprototypes.IApplicationArrayElement;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.datatype.dataprototypes.IApplicationRecordElement;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.datatype.dataprototypes.IVariableDataPrototype;
+import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.datatype.datatypes.IApplicationArrayDataType;
+import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.datatype.datatypes.IApplicationDataType;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.datatype.datatypes.IApplicationRecordDataType;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.datatype.datatypes.IDataTypeMap;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.datatype.datatypes.IDataTypeMappingSet;
+import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.portinterface.IApplicationCompositeDataTypeSubElementRef;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.portinterface.IDataPrototypeMapping;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.portinterface.IImplementationDataTypeSubElementRef;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.portinterface.ISenderReceiverInterface;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.portinterface.ISubElementMapping;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.portinterface.IVariableAndParameterInterfaceMapping;
+import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.portinterface.instancerefs.IApplicationCompositeElementInPortInterfaceInstanceRef;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.portinterface.instancerefs.IArVariableInImplementationDataInstanceRef;
 import dreisoft.tresos.tresosdb.api.model.v2.systemtemplate.datamapping.IIndexedArrayElement;
 import dreisoft.tresos.tresosdb.api.model.v2.systemtemplate.datamapping.ISenderRecArrayElementMapping;
@@ -118,17 +124,23 @@ class ComXfGeneratorTest {
         assertTrue(arraySource.contains("P2CONST(Values_T, AUTOMATIC, COMXF_APPL_DATA) dataElement"));
 
         final ExampleProject nested = new ExampleProject(output.resolve("nested"));
-        final String speedMapping = ExampleProject.SR_MAPPING + "/speed";
-        final ISenderRecRecordElementMapping valueMapping = nested.add(null, ISenderRecRecordElementMapping.class,
-                "value", "ImplementationRecordElement",
-                nested.addElement("/Types/VehicleState_T/speed", "value", "uint16"),
-                "SystemSignal", nested.entity("/Communication/SysSig_speed"));
-        nested.set(speedMapping, "SystemSignal", null);
-        nested.set(speedMapping, "ComplexTypeMapping", nested.add(speedMapping, ISenderRecRecordTypeMapping.class,
-                "SpeedMapping", "RecordElementMappings", List.of(valueMapping)));
+        nestSpeedValue(nested);
         assertTrue(nested.run());
         assertTrue(nested.file(PARTITION_API_C).contains(
                 "Read_Signal (buffer, &dataElement->speed.value, &retval, ComConf_ComGroupSignal_GS_speed"));
+    }
+
+    /** Makes speed a record whose element value carries the signal; @return that element. */
+    private static IImplementationDataTypeElement nestSpeedValue(final ExampleProject project) {
+        final String speedMapping = ExampleProject.SR_MAPPING + "/speed";
+        final IImplementationDataTypeElement value = project.addElement("/Types/VehicleState_T/speed", "value", "uint16");
+        final ISenderRecRecordElementMapping valueMapping = project.add(null, ISenderRecRecordElementMapping.class,
+                "value", "ImplementationRecordElement", value,
+                "SystemSignal", project.entity("/Communication/SysSig_speed"));
+        project.set(speedMapping, "SystemSignal", null);
+        project.set(speedMapping, "ComplexTypeMapping", project.add(speedMapping, ISenderRecRecordTypeMapping.class,
+                "SpeedMapping", "RecordElementMappings", List.of(valueMapping)));
+        return value;
     }
 
     @Test
@@ -160,24 +172,13 @@ class ComXfGeneratorTest {
         assertEquals(project.file("implementation/" + PARTITION_API_C), project.file(PARTITION_API_C));
     }
 
-    @Test
-    void delegatedPortGetsTheFieldNamesOfThePortInterfaceMapping() {
-        final String[] outerFields = { "spd", "gr", "st" };
-        final List<IImplementationDataTypeElement> elements = new ArrayList<>();
-        project.add("/Types", IImplementationDataType.class, "VehicleStateOut_T", "Category", "STRUCTURE",
-                "SubElements", elements);
-        final List<ISubElementMapping> subElementMappings = new ArrayList<>();
-        for (int i = 0; i < FIELDS.length; i++) {
-            elements.add(project.addElement("/Types/VehicleStateOut_T", outerFields[i], "uint16"));
-            subElementMappings.add(project.add(null, ISubElementMapping.class, null,
-                    "FirstElement", subElementRef("/Types/VehicleState_T/" + FIELDS[i]),
-                    "SecondElement", subElementRef("/Types/VehicleStateOut_T/" + outerFields[i])));
-        }
+    /** Delegates the example's port to a composition's port whose data element VehicleStateOut has the given type. */
+    private void delegate(final IEntity outerType, final List<ISubElementMapping> subElementMappings) {
         final List<IVariableDataPrototype> dataElements = new ArrayList<>();
         final ISenderReceiverInterface outerInterface = project.add("/Swcs", ISenderReceiverInterface.class,
                 "If_VehicleStateOut", "DataElements", dataElements);
         dataElements.add(project.db.add(outerInterface, IVariableDataPrototype.class, "VehicleStateOut", "Type",
-                project.entity("/Types/VehicleStateOut_T")));
+                outerType));
         project.add("/Swcs", IEntity.class, "Composition");
         project.add("/Swcs/Composition", IPortPrototype.class, "PpVehicleStateOut", "Interface", outerInterface);
         project.add("/Swcs/Composition", IDelegationSwConnector.class, "Delegation",
@@ -188,19 +189,92 @@ class ComXfGeneratorTest {
                                 "FirstDataPrototype", dataElements.get(0),
                                 "SecondDataPrototype", project.entity("/Swcs/If_VehicleState/VehicleState"),
                                 "SubElementMappings", subElementMappings))));
+    }
 
-        assertTrue(project.run());
-        final String source = project.file(PARTITION_API_C);
+    /** Delegates to VehicleStateOut_T { spd, gr, st }, with speedRef as the first side of speed's sub-element mapping. */
+    private String delegateToOuterRecord(final IImplementationDataTypeSubElementRef speedRef) {
+        final String[] outerFields = { "spd", "gr", "st" };
+        final List<IImplementationDataTypeElement> elements = new ArrayList<>();
+        final IImplementationDataType outerType = project.add("/Types", IImplementationDataType.class,
+                "VehicleStateOut_T", "Category", "STRUCTURE", "SubElements", elements);
+        final List<ISubElementMapping> subElementMappings = new ArrayList<>();
         for (int i = 0; i < FIELDS.length; i++) {
-            assertTrue(source.contains("Write_Signal (buffer, &dataElement->" + outerFields[i]
-                    + ", &retval, ComConf_ComGroupSignal_GS_" + FIELDS[i]));
+            elements.add(project.addElement("/Types/VehicleStateOut_T", outerFields[i], "uint16"));
+            subElementMappings.add(project.add(null, ISubElementMapping.class, null, "FirstElement",
+                    i == 0 ? speedRef : subElementRef("/Types/VehicleState_T/" + FIELDS[i]),
+                    "SecondElement", subElementRef(elements.get(i))));
         }
+        delegate(outerType, subElementMappings);
+        assertTrue(project.run(), () -> String.join("\n", project.messages()));
+        return project.file(PARTITION_API_C);
+    }
+
+    @Test
+    void delegatedPortGetsTheFieldNamesOfThePortInterfaceMapping() {
+        final String source = delegateToOuterRecord(subElementRef("/Types/VehicleState_T/speed"));
+        assertTrue(source.contains("Write_Signal (buffer, &dataElement->spd, &retval, ComConf_ComGroupSignal_GS_speed"));
+        assertTrue(source.contains("Write_Signal (buffer, &dataElement->gr, &retval, ComConf_ComGroupSignal_GS_gear"));
+        assertTrue(source.contains("Write_Signal (buffer, &dataElement->st, &retval, ComConf_ComGroupSignal_GS_status"));
+    }
+
+    @Test
+    void subElementMappingFromANestedToAFlatElementDoesNotStopTheSearch() {
+        // speed.value of the inner record is mapped to the outer spd, which has no enclosing element.
+        final String source = delegateToOuterRecord(subElementRef(nestSpeedValue(project),
+                project.entity("/Types/VehicleState_T/speed")));
+        assertTrue(source.contains("Write_Signal (buffer, &dataElement->gr, &retval, ComConf_ComGroupSignal_GS_gear"));
+        assertTrue(source.contains("Write_Signal (buffer, &dataElement->st, &retval, ComConf_ComGroupSignal_GS_status"));
+    }
+
+    @Test
+    void delegatedApplicationArrayGetsItsElementTypeFromTheDataTypeMappings() {
+        mapToArray(0, 1, 2);
+        final IApplicationDataType value = project.add("/Types", IApplicationDataType.class, "Value_AT");
+        final IApplicationArrayDataType array = project.add("/Types", IApplicationArrayDataType.class, "Values_AT");
+        final IApplicationArrayElement element = project.db.add(array, IApplicationArrayElement.class, "Element",
+                "Type", value);
+        project.set("/Types/Values_AT", "Element", element);
+        project.add("/Types", IDataTypeMappingSet.class, "DataTypeMappings", "DataTypeMaps", List.of(
+                project.add(null, IDataTypeMap.class, null, "ApplicationDataType", array,
+                        "ImplementationDataType", project.entity("/Types/Values_T")),
+                project.add(null, IDataTypeMap.class, null, "ApplicationDataType", value,
+                        "ImplementationDataType", project.entity("/Types/uint16"))));
+        project.set("/Swcs/If_VehicleState/VehicleState", "Type", array);
+        for (int i = 0; i < FIELDS.length; i++) {
+            final ISenderRecArrayElementMapping mapping = project.entity(ExampleProject.SR_MAPPING + "/ArrayMapping/Index" + i);
+            TresosDB.set(mapping.getIndexedArrayElement(), "ImplementationArrayElement", null);
+            TresosDB.set(mapping.getIndexedArrayElement(), "ApplicationArrayElement", element);
+        }
+        final List<ISubElementMapping> subElementMappings = new ArrayList<>();
+        delegate(array, subElementMappings);
+        subElementMappings.add(project.add(null, ISubElementMapping.class, null,
+                "FirstElement", applicationElementRef("/Swcs/If_VehicleStateOut/VehicleStateOut", element),
+                "SecondElement", applicationElementRef("/Swcs/If_VehicleState/VehicleState", element)));
+
+        assertTrue(project.run(), () -> String.join("\n", project.messages()));
+        final String source = project.file(PARTITION_API_C);
+        assertTrue(source.contains("P2CONST(Values_T, AUTOMATIC, COMXF_APPL_DATA) dataElement"));
+        assertTrue(source.contains("Write_Signal (buffer, &dataElement[0U], &retval, ComConf_ComGroupSignal_GS_speed"));
+    }
+
+    private IApplicationCompositeDataTypeSubElementRef applicationElementRef(final String rootPath,
+            final IApplicationArrayElement target) {
+        return project.add(null, IApplicationCompositeDataTypeSubElementRef.class, null, "ApplicationCompositeElement",
+                project.add(null, IApplicationCompositeElementInPortInterfaceInstanceRef.class, null,
+                        "RootDataPrototype", project.entity(rootPath), "TargetDataPrototype", target));
     }
 
     private IImplementationDataTypeSubElementRef subElementRef(final String elementPath) {
+        final IImplementationDataTypeElement target = project.entity(elementPath);
+        return subElementRef(target);
+    }
+
+    /** @param context the enclosing elements of the target, outermost first */
+    private IImplementationDataTypeSubElementRef subElementRef(final IImplementationDataTypeElement target,
+            final IImplementationDataTypeElement... context) {
         return project.add(null, IImplementationDataTypeSubElementRef.class, null, "ImplementationDataTypeElement",
-                project.add(null, IArVariableInImplementationDataInstanceRef.class, null, "TargetDataPrototype",
-                        project.entity(elementPath)));
+                project.add(null, IArVariableInImplementationDataInstanceRef.class, null, "TargetDataPrototype", target,
+                        "ContextDataPrototypes", List.of(context)));
     }
 
     @Test

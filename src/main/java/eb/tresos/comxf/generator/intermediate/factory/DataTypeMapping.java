@@ -127,7 +127,7 @@ public class DataTypeMapping {
         ArrayList<IImplementationDataTypeElement> secondContextPrototypes =
                 new ArrayList<IImplementationDataTypeElement>(
                         idtser2.getImplementationDataTypeElement().getContextDataPrototypes());
-        for (int idx = 0; idx < firstContextPrototypes.size(); idx++) {
+        for (int idx = 0; idx < Math.min(firstContextPrototypes.size(), secondContextPrototypes.size()); idx++) {
             if (firstContextPrototypes.get(idx) == element) {
                 mappedElement = secondContextPrototypes.get(idx);
                 break;
@@ -166,7 +166,8 @@ public class DataTypeMapping {
                 idtser1.getApplicationCompositeElement().getRootDataPrototype().getType();
         IAutosarDataType secondRootDataPrototype =
                 idtser2.getApplicationCompositeElement().getRootDataPrototype().getType();
-        IApplicationRecordDataType elementType = ((IApplicationRecordElement) element).getApplicationRecordDataType();
+        IApplicationRecordDataType elementType = element instanceof IApplicationRecordElement
+                ? ((IApplicationRecordElement) element).getApplicationRecordDataType() : null;
         if (firstRootDataPrototype == elementType) {
             o = secondRootDataPrototype;
         } else if (secondRootDataPrototype == elementType) {
