@@ -170,6 +170,13 @@ class ComXfGeneratorTest {
 
         assertTrue(project.run());
         assertEquals(project.file("implementation/" + PARTITION_API_C), project.file(PARTITION_API_C));
+
+        // The implementation record lacks an element at the position of the application record's status.
+        project.set("/Types/VehicleState_T", "SubElements", List.of(project.entity("/Types/VehicleState_T/speed"),
+                project.entity("/Types/VehicleState_T/gear")));
+        assertFalse(project.run());
+        assertTrue(project.messages().contains("ERROR COMXFGEN_11: The sender/receiver record element mapping "
+                + "/EcuExtract/SrMap_VehicleState/status refers to no valid implementation record element."));
     }
 
     /** Delegates the example's port to a composition's port whose data element VehicleStateOut has the given type. */

@@ -85,7 +85,7 @@ class RecordFactory {
                 // Retrieve implementation data type element mapped to application record element
                 List<IImplementationDataTypeElement> implDataTypeElements = ElementHelpers.getImplementationDataTypeElements(customMapping, context, connector);
                 // Extract the one with the same position as in the application record
-                IImplementationDataTypeElement implDataTypeElement = implDataTypeElements.isEmpty() ? null : implDataTypeElements.get(applicationRecordElementPosition);
+                IImplementationDataTypeElement implDataTypeElement = applicationRecordElementPosition < 0 || applicationRecordElementPosition >= implDataTypeElements.size() ? null : implDataTypeElements.get(applicationRecordElementPosition);
                 // Replace implementation record element in customMapping (null if none was found)
                 customMapping.setImplementationRecordElement(implDataTypeElement);
             }
