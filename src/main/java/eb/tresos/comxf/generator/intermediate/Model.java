@@ -181,15 +181,15 @@ public final class Model {
 
   private static ITransformationTechnology getTransformationTechnology(final Context context,
       final XfrmImplementationMappingCache mapping) {
-    if (!((DatabaseReference) mapping.getXfrmTransformationTechnologyRef().get()).getTarget()
+    if (!mapping.getXfrmTransformationTechnologyRef().get().getTarget()
         .isPresent()) {
       context.fatal.notify(GeneratorOperationStatus
               .FAILED_TO_GET_SYSD_ELEMENT("TransformationTechnology",
                                           "XfrmTransformationTechnologyRef",
                                           mapping.getName()));
     }
-    return (ITransformationTechnology) ((DatabaseReference) mapping.getXfrmTransformationTechnologyRef()
-                                                                   .get())
+    return mapping.getXfrmTransformationTechnologyRef()
+        .get()
         .getTarget()
         .get();
   }

@@ -157,7 +157,7 @@ public class DataTypeMapping {
      */
     private static IEntity searchApplicationDataTypeSubElement(Pair<ISubElementRef, ISubElementRef> sem,
             IEntity element) {
-        Object o = null;
+        IEntity mappedElement = null;
         IApplicationCompositeDataTypeSubElementRef idtser1 =
                 (IApplicationCompositeDataTypeSubElementRef) sem.getFirst();
         IApplicationCompositeDataTypeSubElementRef idtser2 =
@@ -169,22 +169,22 @@ public class DataTypeMapping {
         IApplicationRecordDataType elementType = element instanceof IApplicationRecordElement
                 ? ((IApplicationRecordElement) element).getApplicationRecordDataType() : null;
         if (firstRootDataPrototype == elementType) {
-            o = secondRootDataPrototype;
+            mappedElement = secondRootDataPrototype;
         } else if (secondRootDataPrototype == elementType) {
-            o = firstRootDataPrototype;
+            mappedElement = firstRootDataPrototype;
         }
-        if (o == null) {
+        if (mappedElement == null) {
             IApplicationCompositeElementDataPrototype firstElement =
                     idtser1.getApplicationCompositeElement().getTargetDataPrototype();
             IApplicationCompositeElementDataPrototype secondElement =
                     idtser2.getApplicationCompositeElement().getTargetDataPrototype();
             if (firstElement == element) {
-                o = secondElement;
+                mappedElement = secondElement;
             } else if (secondElement == element) {
-                o = firstElement;
+                mappedElement = firstElement;
             }
         }
-        return (IEntity) o;
+        return mappedElement;
     }
 
 }
