@@ -68,6 +68,6 @@ public class BufferProperties {
   
   @Override
   public int hashCode() {
-    return Objects.hash(new Long(this.dataStartBitPos), new Long(this.dataEndBitPos));
+    return Objects.hash(this.dataStartBitPos, this.dataEndBitPos);
   }
 }

@@ -99,7 +99,7 @@ public class RootDataElement {
   @Override
   public int hashCode() {
     return Objects.hash(this.signalGroupName, this.dataTypeName, 
-                        new Long(this.unusedBitPattern), this.data, 
+                        this.unusedBitPattern, this.data, 
                         this.signalGroupBufferProperties);
   }
   
