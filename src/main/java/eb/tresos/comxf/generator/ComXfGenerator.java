@@ -123,8 +123,7 @@ public final class ComXfGenerator implements ICodeGenerator2 {
 
     private static RootCache readInput(final Context context) {
         final AbstractDataContext root = DataContextAdapter.newRoot(context);
-        final RootCache result = new RootCache(context, root);
-        return result;
+        return new RootCache(context, root);
     }
 
     private static void check(final Context context) {

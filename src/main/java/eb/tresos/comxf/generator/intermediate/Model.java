@@ -155,14 +155,12 @@ public final class Model {
 
   private static boolean isTransformationTechnologyValid(final Context context,
       final XfrmImplementationMappingCache mapping) {
-    boolean result = false;
-
     final ITransformationTechnology tech = getTransformationTechnology(context, mapping);
 
     final String version = tech.getVersion();
     final String protocol = tech.getProtocol();
 
-    result =
+    final boolean result =
         EXPECTED_COM_XF_TECH_PROPS.equals(new TransformationTechnologyProps(version, protocol));
 
     return context.message

@@ -68,8 +68,7 @@ class ArrayFactory {
             }
         }
 
-        Collection<AbstractDataElement> result = getSortAndCheckArrayIndeces(items, arrayTypeMapping, context);
-        return result;
+        return getSortAndCheckArrayIndeces(items, arrayTypeMapping, context);
     }
 
     private Pair<Long, AbstractDataElement> createArrayElement(ISenderRecArrayElementMapping elementMapping) {
@@ -131,10 +130,7 @@ class ArrayFactory {
     }
 
     private AbstractDataElement createComplexArrayElement(ISenderRecArrayElementMapping elementMapping) {
-        ComplexElement result =
-                this.factory.createComplexElement(elementMapping.getComplexTypeMapping());
-        AbstractDataElement field = result.element;
-        return field;
+        return this.factory.createComplexElement(elementMapping.getComplexTypeMapping()).element;
     }
 
     private PrimitiveDataElement createPrimitiveArrayElement(ISenderRecArrayElementMapping elementMapping,
@@ -175,8 +171,7 @@ class ArrayFactory {
             IDelegationSwConnector connector, Context context) {
         Pair<IImplementationDataType, Set<? extends IDataTypeMappingSet>> pair =
                 DataTypeCategory.getImplementationDataTypeWithDataMapping(connector, dataType, context);
-        IImplementationDataType output = pair.getFirst();
-        return output;
+        return pair.getFirst();
     }
 
 }

@@ -730,8 +730,7 @@ public class DataElementFactory {
      * @return {@code true} if the signal is contained in the ComConfig
      */
     private boolean isSignalPresentInComConfig(ISystemSignal groupSignal, ISystemSignalGroup signalGroup) {
-        boolean isPresentInComConfig = this.comSignalGroupToComGroupSignalMap.get(signalGroup)
+        return this.comSignalGroupToComGroupSignalMap.get(signalGroup)
                 .stream().anyMatch(comGroupSignal -> groupSignal.equals(comGroupSignal));
-        return isPresentInComConfig;
     }
 }
