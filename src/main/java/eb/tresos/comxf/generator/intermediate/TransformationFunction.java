@@ -6,7 +6,7 @@ import eb.tresos.xfrm.api.generator.intermediate.AbstractTransformationFunction;
 import java.util.Objects;
 
 /**
- * Comp intermediate implementation of a transformation function.
+ * ComXf intermediate implementation of a transformation function.
  */
 public final class TransformationFunction extends AbstractTransformationFunction {
 

@@ -17,7 +17,7 @@ import java.util.HashSet;
 import java.util.Map;
 
 /**
- * Responsible for creating CompInterEcuData Records and Arrays.
+ * Responsible for creating ComXf Records and Arrays.
  */
 class ComplexElementFactory {
 
@@ -47,7 +47,7 @@ class ComplexElementFactory {
 
     public ComplexElement createComplexElement(ISenderRecCompositeTypeMapping complexMapping) {
         Assert.assertTrue(
-                "InterEcuDataElementFactory.createComplexElement(): the complex element type is neither Record nor Array",
+                "ComplexElementFactory.createComplexElement(): the complex element type is neither Record nor Array",
                 complexMapping.instanceOf(ISenderRecRecordTypeMapping.class)
                         || complexMapping.instanceOf(ISenderRecArrayTypeMapping.class));
         if (complexMapping.instanceOf(ISenderRecRecordTypeMapping.class)) {

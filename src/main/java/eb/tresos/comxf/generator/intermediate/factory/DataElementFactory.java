@@ -72,7 +72,7 @@ import java.util.stream.Collectors;
  * <ul>
  * <li>{@link #signalGroupToNameMap} maps from an {@link ISystemSignalGroup}
  * from a {@link ISenderReceiverToSignalGroupMapping} to the corresponding name
- * of the {@link ConfigSystemTemplateSignalGroupRef} in ComConfig.</li>
+ * of the {@link ComSystemTemplateSignalGroupRef} in ComConfig.</li>
  * <li>{@link #systemSignalToNameMap} maps from an {@link ISystemSignal} from a
  * {@link ISenderReceiverToSignalGroupMapping} to the corresponding name of the
  * {@link ComGroupSignal} in ComConfig.</li>
@@ -91,7 +91,7 @@ public class DataElementFactory {
     /**
      * Map which maps from an {@link ISystemSignalGroup} from a
      * {@link ISenderReceiverToSignalGroupMapping} to the corresponding name of
-     * the {@link ConfigSystemTemplateSignalGroupRef} in ComConfig.
+     * the {@link ComSystemTemplateSignalGroupRef} in ComConfig.
      */
     private final Map<ISystemSignalGroup, String> signalGroupToNameMap = new HashMap<>();
 
