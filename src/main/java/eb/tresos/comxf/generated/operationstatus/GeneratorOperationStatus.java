@@ -41,71 +41,71 @@ public class GeneratorOperationStatus
     CODE_FAILED_TO_GET_MAPPING_FROM_ISGINALGROUP_TO_ISIGNALIPDU=
         OperationStatusRegistry.register(GeneratorOperationStatus.class,
             "FAILED_TO_GET_MAPPING_FROM_ISGINALGROUP_TO_ISIGNALIPDU",
-            CODEPREFIX+"_4", 4);
+            CODEPREFIX+"_4", ERROR);
     CODE_OBJECT_PROPERTY_MISSING=
         OperationStatusRegistry.register(GeneratorOperationStatus.class,
             "OBJECT_PROPERTY_MISSING",
-            CODEPREFIX+"_5", 4);
+            CODEPREFIX+"_5", ERROR);
     CODE_INVALID_VALUE_OF_UNUSED_BIT_PATTERN=
         OperationStatusRegistry.register(GeneratorOperationStatus.class,
             "INVALID_VALUE_OF_UNUSED_BIT_PATTERN",
-            CODEPREFIX+"_6", 4);
+            CODEPREFIX+"_6", ERROR);
     CODE_MISSING_OR_INVALID_TRANSFORMATION_TECHNOLOGY=
         OperationStatusRegistry.register(GeneratorOperationStatus.class,
             "MISSING_OR_INVALID_TRANSFORMATION_TECHNOLOGY",
-            CODEPREFIX+"_7", 2);
+            CODEPREFIX+"_7", WARNING);
     CODE_SUBELEMENT_MAPPING_INCOMPLETE=
         OperationStatusRegistry.register(GeneratorOperationStatus.class,
             "SUBELEMENT_MAPPING_INCOMPLETE",
-            CODEPREFIX+"_8", 2);
+            CODEPREFIX+"_8", WARNING);
     CODE_SENDER_RECEIVER_TO_SIGNAL_GROUP_MAPPING_AND_COM_CONFIG_INCONSISTENT=
         OperationStatusRegistry.register(GeneratorOperationStatus.class,
             "SENDER_RECEIVER_TO_SIGNAL_GROUP_MAPPING_AND_COM_CONFIG_INCONSISTENT",
-            CODEPREFIX+"_9", 4);
+            CODEPREFIX+"_9", ERROR);
     CODE_SYSTEM_SIGNAL_PROPERTIES_NOT_FOUND=
         OperationStatusRegistry.register(GeneratorOperationStatus.class,
             "SYSTEM_SIGNAL_PROPERTIES_NOT_FOUND",
-            CODEPREFIX+"_10", 4);
+            CODEPREFIX+"_10", ERROR);
     CODE_INVALID_IMPLEMENTATION_RECORD_ELEMENT_REF=
         OperationStatusRegistry.register(GeneratorOperationStatus.class,
             "INVALID_IMPLEMENTATION_RECORD_ELEMENT_REF",
-            CODEPREFIX+"_11", 4);
+            CODEPREFIX+"_11", ERROR);
     CODE_SENDER_REC_ARRAY_ELEMENT_MAPPING_NO_COMPOSITE_NOR_PRIMITIVE_TYPE=
         OperationStatusRegistry.register(GeneratorOperationStatus.class,
             "SENDER_REC_ARRAY_ELEMENT_MAPPING_NO_COMPOSITE_NOR_PRIMITIVE_TYPE",
-            CODEPREFIX+"_12", 4);
+            CODEPREFIX+"_12", ERROR);
     CODE_SENDER_REC_RECORD_ELEMENT_MAPPING_NO_COMPOSITE_NOR_PRIMITIVE_TYPE=
         OperationStatusRegistry.register(GeneratorOperationStatus.class,
             "SENDER_REC_RECORD_ELEMENT_MAPPING_NO_COMPOSITE_NOR_PRIMITIVE_TYPE",
-            CODEPREFIX+"_13", 4);
+            CODEPREFIX+"_13", ERROR);
     CODE_ARRAY_INDICES_NOT_ZERO_BASED_AND_DENSE=
         OperationStatusRegistry.register(GeneratorOperationStatus.class,
             "ARRAY_INDICES_NOT_ZERO_BASED_AND_DENSE",
-            CODEPREFIX+"_14", 4);
+            CODEPREFIX+"_14", ERROR);
     CODE_SYSTEM_SIGNAL_GROUP_AND_I_SIGNAL_GROUP_CONFIG_INCONSISTENT=
         OperationStatusRegistry.register(GeneratorOperationStatus.class,
             "SYSTEM_SIGNAL_GROUP_AND_I_SIGNAL_GROUP_CONFIG_INCONSISTENT",
-            CODEPREFIX+"_15", 4);
+            CODEPREFIX+"_15", ERROR);
     CODE_ISIGNALGROUP_MAPPED_TO_MULTIPLE_ISIGNALIPDUS=
         OperationStatusRegistry.register(GeneratorOperationStatus.class,
             "ISIGNALGROUP_MAPPED_TO_MULTIPLE_ISIGNALIPDUS",
-            CODEPREFIX+"_16", 2);
+            CODEPREFIX+"_16", WARNING);
     CODE_MULTIPLE_SENDER_RECEIVER_TO_SIGNAL_GROUP_MAPPINGS_FOR_SINGLE_RECEIVER=
         OperationStatusRegistry.register(GeneratorOperationStatus.class,
             "MULTIPLE_SENDER_RECEIVER_TO_SIGNAL_GROUP_MAPPINGS_FOR_SINGLE_RECEIVER",
-            CODEPREFIX+"_17", 2);
+            CODEPREFIX+"_17", WARNING);
     CODE_MISSING_SENDER_RECEIVER_TO_SIGNAL_GROUP_MAPPING_FOR_PORT=
         OperationStatusRegistry.register(GeneratorOperationStatus.class,
             "MISSING_SENDER_RECEIVER_TO_SIGNAL_GROUP_MAPPING_FOR_PORT",
-            CODEPREFIX+"_18", 4);
+            CODEPREFIX+"_18", ERROR);
     CODE_MULTIPLE_SENDER_RECEIVER_TO_SIGNAL_GROUP_MAPPINGS_FOR_DATA_TYPE=
         OperationStatusRegistry.register(GeneratorOperationStatus.class,
             "MULTIPLE_SENDER_RECEIVER_TO_SIGNAL_GROUP_MAPPINGS_FOR_DATA_TYPE",
-            CODEPREFIX+"_19", 2);
+            CODEPREFIX+"_19", WARNING);
     CODE_MISSING_SENDER_RECEIVER_TO_SIGNAL_GROUP_MAPPING_FOR_DATA_TYPE =
         OperationStatusRegistry.register(GeneratorOperationStatus.class,
             "MISSING_SENDER_RECEIVER_TO_SIGNAL_GROUP_MAPPING_FOR_DATA_TYPE",
-            CODEPREFIX+"_20", 4);
+            CODEPREFIX+"_20", ERROR);
   }
 
   protected GeneratorOperationStatus(String code, int severity,
@@ -130,7 +130,7 @@ public class GeneratorOperationStatus
       String signalGroup) {
     return new GeneratorOperationStatus(
         CODE_FAILED_TO_GET_MAPPING_FROM_ISGINALGROUP_TO_ISIGNALIPDU,
-        4, new Object[] { signalGroup }, false);
+        ERROR, new Object[] { signalGroup }, false);
   }
   
   /**
@@ -140,7 +140,7 @@ public class GeneratorOperationStatus
   public final static GeneratorOperationStatus OBJECT_PROPERTY_MISSING(
       String objectType, String objectName, String propertyName) {
     return new GeneratorOperationStatus(CODE_OBJECT_PROPERTY_MISSING,
-        4, new Object[] { objectType, objectName,
+        ERROR, new Object[] { objectType, objectName,
             propertyName }, false);
   }
   
@@ -152,7 +152,7 @@ public class GeneratorOperationStatus
       String pdu, String configuredValue) {
     return new GeneratorOperationStatus(
         CODE_INVALID_VALUE_OF_UNUSED_BIT_PATTERN,
-        4, new Object[] { pdu, configuredValue },
+        ERROR, new Object[] { pdu, configuredValue },
         false);
   }
 
@@ -166,7 +166,7 @@ public class GeneratorOperationStatus
       String mapping) {
     return new GeneratorOperationStatus(
         CODE_MISSING_OR_INVALID_TRANSFORMATION_TECHNOLOGY,
-        2,
+        WARNING,
         new Object[] { element, verShould, verIs, protoShould, protoIs, mapping }, false);
   }
   
@@ -177,7 +177,7 @@ public class GeneratorOperationStatus
   public final static GeneratorOperationStatus SUBELEMENT_MAPPING_INCOMPLETE(
       String varAndParIfMapping) {
     return new GeneratorOperationStatus(
-        CODE_SUBELEMENT_MAPPING_INCOMPLETE, 2,
+        CODE_SUBELEMENT_MAPPING_INCOMPLETE, WARNING,
         new Object[] { varAndParIfMapping }, false); 
   }
   
@@ -190,7 +190,7 @@ public class GeneratorOperationStatus
       String signalGroupName, String signals) {
     return new GeneratorOperationStatus(
         CODE_SENDER_RECEIVER_TO_SIGNAL_GROUP_MAPPING_AND_COM_CONFIG_INCONSISTENT,
-        4, new Object[] { signalGroupName, signals }, false);
+        ERROR, new Object[] { signalGroupName, signals }, false);
   }
 
   /**
@@ -201,7 +201,7 @@ public class GeneratorOperationStatus
   (
       String systemSignalName, String iSignalIPduName) {
     return new GeneratorOperationStatus(CODE_SYSTEM_SIGNAL_PROPERTIES_NOT_FOUND,
-        4, new Object[] { systemSignalName, iSignalIPduName }, false);
+        ERROR, new Object[] { systemSignalName, iSignalIPduName }, false);
   }
 
   /**
@@ -212,7 +212,7 @@ public class GeneratorOperationStatus
   (
       String autosarPath) {
     return new GeneratorOperationStatus(CODE_INVALID_IMPLEMENTATION_RECORD_ELEMENT_REF,
-        4, new Object[] { autosarPath }, false);
+        ERROR, new Object[] { autosarPath }, false);
   }
   
   /**
@@ -223,7 +223,7 @@ public class GeneratorOperationStatus
   (
       String autosarPath, String index) {
     return new GeneratorOperationStatus(CODE_SENDER_REC_ARRAY_ELEMENT_MAPPING_NO_COMPOSITE_NOR_PRIMITIVE_TYPE,
-        4, new Object[] { autosarPath, index }, false);
+        ERROR, new Object[] { autosarPath, index }, false);
   }
 
   /**
@@ -234,7 +234,7 @@ public class GeneratorOperationStatus
   (
       String autosarPath) {
     return new GeneratorOperationStatus(CODE_SENDER_REC_RECORD_ELEMENT_MAPPING_NO_COMPOSITE_NOR_PRIMITIVE_TYPE,
-        4, new Object[] { autosarPath }, false);
+        ERROR, new Object[] { autosarPath }, false);
   }
   
   /**
@@ -245,7 +245,7 @@ public class GeneratorOperationStatus
   (
       String signalGroup, String currentlyConfiguredIndices) {
     return new GeneratorOperationStatus(CODE_ARRAY_INDICES_NOT_ZERO_BASED_AND_DENSE,
-        4, new Object[] { signalGroup, currentlyConfiguredIndices }, false);
+        ERROR, new Object[] { signalGroup, currentlyConfiguredIndices }, false);
   }
   
   /**
@@ -256,7 +256,7 @@ public class GeneratorOperationStatus
   (
       String systemSignalGroupName, String iSignalGroupName, String missingSystemSignals) {
     return new GeneratorOperationStatus(CODE_SYSTEM_SIGNAL_GROUP_AND_I_SIGNAL_GROUP_CONFIG_INCONSISTENT,
-        4, new Object[] { systemSignalGroupName, iSignalGroupName, 
+        ERROR, new Object[] { systemSignalGroupName, iSignalGroupName, 
                                                        missingSystemSignals }, false);
   }
   
@@ -269,7 +269,7 @@ public class GeneratorOperationStatus
       String iSignalGroup, String consideredISignalIPdu, String ignoredISignalToIPduMapping,
       String ignoredISignalIPdu) {
     return new GeneratorOperationStatus(CODE_ISIGNALGROUP_MAPPED_TO_MULTIPLE_ISIGNALIPDUS,
-        2, new Object[] { iSignalGroup, consideredISignalIPdu,
+        WARNING, new Object[] { iSignalGroup, consideredISignalIPdu,
                                                          ignoredISignalToIPduMapping, ignoredISignalIPdu }, false);
   }
   
@@ -281,7 +281,7 @@ public class GeneratorOperationStatus
   (
       String xfrmMapping, String systemSignalGroup, String variableDataPrototypes) {
     return new GeneratorOperationStatus(CODE_MULTIPLE_SENDER_RECEIVER_TO_SIGNAL_GROUP_MAPPINGS_FOR_SINGLE_RECEIVER,
-        2, new Object[] { xfrmMapping, systemSignalGroup, variableDataPrototypes }, false);
+        WARNING, new Object[] { xfrmMapping, systemSignalGroup, variableDataPrototypes }, false);
   }
   
   /**
@@ -292,7 +292,7 @@ public class GeneratorOperationStatus
   (
       String xfrmMapping, String systemSignalGroup, String pathToPort) {
     return new GeneratorOperationStatus(CODE_MISSING_SENDER_RECEIVER_TO_SIGNAL_GROUP_MAPPING_FOR_PORT,
-        4, new Object[] { xfrmMapping, systemSignalGroup, pathToPort }, false);
+        ERROR, new Object[] { xfrmMapping, systemSignalGroup, pathToPort }, false);
   }
 
   /**
@@ -303,7 +303,7 @@ public class GeneratorOperationStatus
   (
       String xfrmMapping, String systemSignalGroup, String pathToDataType, long numberOfMappings) {
     return new GeneratorOperationStatus(CODE_MULTIPLE_SENDER_RECEIVER_TO_SIGNAL_GROUP_MAPPINGS_FOR_DATA_TYPE,
-        2, new Object[] { xfrmMapping, systemSignalGroup, pathToDataType, 
+        WARNING, new Object[] { xfrmMapping, systemSignalGroup, pathToDataType, 
                                                              Long.valueOf(numberOfMappings) }, false);
   }
 
@@ -316,7 +316,7 @@ public class GeneratorOperationStatus
   (
       String xfrmMapping, String systemSignalGroup, String pathToDataType) {
     return new GeneratorOperationStatus(CODE_MISSING_SENDER_RECEIVER_TO_SIGNAL_GROUP_MAPPING_FOR_DATA_TYPE,
-        4, new Object[] { xfrmMapping, systemSignalGroup, pathToDataType }, false);
+        ERROR, new Object[] { xfrmMapping, systemSignalGroup, pathToDataType }, false);
   }
 
   
