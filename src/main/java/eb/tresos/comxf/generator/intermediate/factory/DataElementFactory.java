@@ -221,14 +221,14 @@ public class DataElementFactory {
         IISignalIPdu pdu = this.signalGroupToSignalPduMap.get(iSignalGroup);
         if (context.fatal.assertTrue(pdu != null, eb.tresos.comxf.generated.operationstatus.GeneratorOperationStatus.FAILED_TO_GET_MAPPING_FROM_ISGINALGROUP_TO_ISIGNALIPDU(group.get().getShortName()))) {
             // get SystemSignalGroup from the mapped ISignalGroup
-            Optional<ISystemSignalGroup> sysSig = group.map(IISignalGroup::getSystemSignalGroup);
+            Optional<ISystemSignalGroup> sysGroup = group.map(IISignalGroup::getSystemSignalGroup);
             // assert
-            context.fatal.assertTrue(sysSig.isPresent(),
+            context.fatal.assertTrue(sysGroup.isPresent(),
                     GeneratorOperationStatus.FAILED_TO_GET_SYSD_ELEMENT(
                             "SystemSignal",
                             group.get().getShortName(),
                             mapping.getName()));
-            ISystemSignalGroup signalGroup = sysSig.get();
+            ISystemSignalGroup signalGroup = sysGroup.get();
             Optional<ISenderReceiverToSignalGroupMapping> senderReceiverMapping = getSignalGroupMapping(context, xfrmCache, mapping,
                     signalGroup);
             if (senderReceiverMapping.isPresent()) {
